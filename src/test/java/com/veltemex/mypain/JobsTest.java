@@ -138,8 +138,10 @@ public class JobsTest extends AppTest {
         assertEquals(1, ShadowLog.getLogsForTag("Ads").size());
 
         Common.getInstance().free = false;
-        photo = start(new Intent(app, PhotoActivity.class).putExtra("FileName", "AWhiteM"));
-        assertFalse(photo.mInterstitialAd.isLoaded());
+        start(new Intent(app, PhotoActivity.class).putExtra("FileName", "AWhiteM"));
+        Thread.sleep(1200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ShadowLog.getLogsForTag("Ads").size());
     }
 
     @Test
