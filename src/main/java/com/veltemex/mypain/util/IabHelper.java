@@ -19,7 +19,6 @@ public class IabHelper {
     public static final String ITEM_TYPE_SUBS = "subs";
 
     Context mContext;
-    String mSignatureBase64;
     boolean mDebugLog = false;
     String mDebugTag = "IabHelper";
     InAppBillingService mService;
@@ -44,9 +43,9 @@ public class IabHelper {
         }
     }
 
+    /** The key would verify the signatures of the real service's purchases; the stand-in signs none. */
     public IabHelper(Context ctx, String base64PublicKey) {
         mContext = ctx.getApplicationContext();
-        mSignatureBase64 = base64PublicKey;
     }
 
     public void enableDebugLogging(boolean enable, String tag) {
