@@ -22,6 +22,7 @@ public class PhotoActivity extends Activity {
     InterstitialAd mInterstitialAd;
 
     Timer mTimer;
+    MediaPlayer mp;
     int mSex = 0;
     /**
      * Polls once a second until the interstitial reports loaded; see mCheckHandler.
@@ -46,7 +47,7 @@ public class PhotoActivity extends Activity {
         mInterstitialAd.setAdUnitId("YOUR_AD_UNIT_ID");
         if (Common.getInstance().free)
             mInterstitialAd.loadAd(request);
-        Timer timer = new Timer();
+        mTimer = new Timer();
         // A TimerTask can be scheduled only once. A fresh instance replaces the field before
         // scheduling, and mCheckHandler cancels the same field.
         if (mytask != null) {
@@ -58,7 +59,7 @@ public class PhotoActivity extends Activity {
             };
         }
         // First check runs immediately, then every 1000 ms.
-        timer.schedule(mytask, 0, 1000);
+        mTimer.schedule(mytask, 0, 1000);
         findViewById(R.id.lnBack).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -94,11 +95,11 @@ public class PhotoActivity extends Activity {
         mSex = getIntent().getIntExtra("sex", 1);
 
         if (mSex == 1) {
-            MediaPlayer mp = MediaPlayer.create(PhotoActivity.this, R.raw.male_which);
+            mp = MediaPlayer.create(PhotoActivity.this, R.raw.male_which);
             if (mp != null)
                 mp.start();
         } else {
-            MediaPlayer mp = MediaPlayer.create(PhotoActivity.this, R.raw.female_which);
+            mp = MediaPlayer.create(PhotoActivity.this, R.raw.female_which);
             if (mp != null)
                 mp.start();
         }
@@ -206,6 +207,13 @@ public class PhotoActivity extends Activity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mTimer.cancel();
+        if (mp != null)
+            mp.release();
+    }
 
     /**
      * Timer callbacks run on a background thread. This handler moves the ad check onto the thread

@@ -99,4 +99,11 @@ public class ResultActivity extends Activity {
                 break;
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mPlayer2 != null)
+            mPlayer2.release();
+    }
 }

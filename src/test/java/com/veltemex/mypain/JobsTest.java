@@ -17,7 +17,10 @@ import com.android.vending.billing.InAppBillingService;
 import com.veltemex.mypain.Common.Common;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 /** One test a job of ../shared/JOBS.md, each started the way a user starts it. */
@@ -118,9 +121,14 @@ public class JobsTest extends AppTest {
     public void j6_resultScreenShowsAndSpeaksTheScore() throws Exception {
         PhotoActivity photo = start(new Intent(app, PhotoActivity.class).putExtra("FileName", "AWhiteM").putExtra("sex", 1));
         click(photo, R.id.img2);
-        ResultActivity result = start(started());
+        ActivityController<ResultActivity> screen = Robolectric.buildActivity(ResultActivity.class, started()).setup();
+        ResultActivity result = screen.get();
         assertEquals("My pain is\n2-3/10", result.txtResult.getText().toString());
         assertEquals(R.raw.male_2, clip(result.mPlayer2));
+
+        // leaving the screen releases its player
+        screen.destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(result.mPlayer2).getState());
     }
 
     @Test
@@ -138,7 +146,15 @@ public class JobsTest extends AppTest {
         assertEquals(1, ShadowLog.getLogsForTag("Ads").size());
 
         Common.getInstance().free = false;
-        start(new Intent(app, PhotoActivity.class).putExtra("FileName", "AWhiteM"));
+        ActivityController<PhotoActivity> pro = Robolectric.buildActivity(PhotoActivity.class,
+                new Intent(app, PhotoActivity.class).putExtra("FileName", "AWhiteM")).setup();
+        Thread.sleep(1200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ShadowLog.getLogsForTag("Ads").size());
+
+        // the poll ends with the screen
+        pro.destroy();
+        pro.get().mInterstitialAd.loadAd(null);
         Thread.sleep(1200);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, ShadowLog.getLogsForTag("Ads").size());
