@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.ArrayList;
@@ -49,10 +50,15 @@ public abstract class AppTest {
         return start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
     }
 
-    @SuppressWarnings("unchecked")
     protected <T extends Activity> T start(Intent intent) throws ClassNotFoundException {
+        return this.<T>screen(intent).get();
+    }
+
+    /** Starts the activity of an intent and keeps hold of its life cycle, so a test can close it. */
+    @SuppressWarnings("unchecked")
+    protected <T extends Activity> ActivityController<T> screen(Intent intent) throws ClassNotFoundException {
         Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return Robolectric.buildActivity(type, intent).setup();
     }
 
     /** The intent of the activity that the app started last, or null. */

@@ -17,7 +17,6 @@ import com.android.vending.billing.InAppBillingService;
 import com.veltemex.mypain.Common.Common;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -33,6 +32,13 @@ public class JobsTest extends AppTest {
     private OptionActivity optionScreen() throws Exception {
         click(launch(), R.id.imgEnglish);
         return start(started());
+    }
+
+    /** Waits past one tick of the photo screen's 1-second poll and counts the interstitials shown so far. */
+    private int adsShownAfterAPoll() throws InterruptedException {
+        Thread.sleep(1200);
+        shadowOf(Looper.getMainLooper()).idle();
+        return ShadowLog.getLogsForTag("Ads").size();
     }
 
     @Test
@@ -121,7 +127,7 @@ public class JobsTest extends AppTest {
     public void j6_resultScreenShowsAndSpeaksTheScore() throws Exception {
         PhotoActivity photo = start(new Intent(app, PhotoActivity.class).putExtra("FileName", "AWhiteM").putExtra("sex", 1));
         click(photo, R.id.img2);
-        ActivityController<ResultActivity> screen = Robolectric.buildActivity(ResultActivity.class, started()).setup();
+        ActivityController<ResultActivity> screen = screen(started());
         ResultActivity result = screen.get();
         assertEquals("My pain is\n2-3/10", result.txtResult.getText().toString());
         assertEquals(R.raw.male_2, clip(result.mPlayer2));
@@ -134,30 +140,21 @@ public class JobsTest extends AppTest {
     @Test
     public void j7_freeUsersSeeTheInterstitialOnce() throws Exception {
         PhotoActivity photo = start(new Intent(app, PhotoActivity.class).putExtra("FileName", "AWhiteM"));
-        Thread.sleep(1200);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, ShadowLog.getLogsForTag("Ads").size());
+        assertEquals(1, adsShownAfterAPoll());
         assertFalse(photo.mInterstitialAd.isLoaded());
 
         // the poll has stopped: an ad that loads again is not shown
         photo.mInterstitialAd.loadAd(null);
-        Thread.sleep(1200);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, ShadowLog.getLogsForTag("Ads").size());
+        assertEquals(1, adsShownAfterAPoll());
 
         Common.getInstance().free = false;
-        ActivityController<PhotoActivity> pro = Robolectric.buildActivity(PhotoActivity.class,
-                new Intent(app, PhotoActivity.class).putExtra("FileName", "AWhiteM")).setup();
-        Thread.sleep(1200);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, ShadowLog.getLogsForTag("Ads").size());
+        ActivityController<PhotoActivity> pro = screen(new Intent(app, PhotoActivity.class).putExtra("FileName", "AWhiteM"));
+        assertEquals(1, adsShownAfterAPoll());
 
         // the poll ends with the screen
         pro.destroy();
         pro.get().mInterstitialAd.loadAd(null);
-        Thread.sleep(1200);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, ShadowLog.getLogsForTag("Ads").size());
+        assertEquals(1, adsShownAfterAPoll());
     }
 
     @Test
