@@ -43,7 +43,7 @@ public class OptionActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_option);
 
-        InAppInit_U(mPublic_key, true);
+        inAppInit(mPublic_key, true);
 
         findViewById(R.id.lnBack).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -237,7 +237,7 @@ public class OptionActivity extends Activity {
      * Setup finishes asynchronously, so the free flag and the button states can change after
      * onCreate has returned.
      */
-    public void InAppInit_U(String base64EncodedPublicKey, boolean isDebug) {
+    public void inAppInit(String base64EncodedPublicKey, boolean isDebug) {
         Log.d("myLog", "Creating IAB helper." + isDebug);
         mHelper = new IabHelper(this, base64EncodedPublicKey);
         // enable debug logging (for a production application, you should set this to false).

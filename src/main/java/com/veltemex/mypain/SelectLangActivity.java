@@ -47,7 +47,7 @@ public class SelectLangActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_lang);
-        InAppInit_U(mPublic_key, true);
+        inAppInit(mPublic_key, true);
         findViewById(R.id.imgEnglish).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -89,7 +89,7 @@ public class SelectLangActivity extends Activity {
      * only turns on helper logging. If setup fails, no query runs and the free flag is left
      * unchanged.
      */
-    public void InAppInit_U(String key, boolean debug) {
+    public void inAppInit(String key, boolean debug) {
         Log.d(TAG, "Creating IAB helper." + debug);
 
         mHelper = new IabHelper(this, key);
