@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 public class ResultActivity extends Activity {
 
     TextView txtResult;
-    MediaPlayer mPlayer2;
+    MediaPlayer mPlayer;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -50,52 +50,52 @@ public class ResultActivity extends Activity {
             case 10:
                 // The player is kept in a field so the clip has a reference for the life of the
                 // activity.
-                mPlayer2 = MediaPlayer.create(ResultActivity.this, R.raw.male_0);
-                mPlayer2.start();
+                mPlayer = MediaPlayer.create(ResultActivity.this, R.raw.male_0);
+                mPlayer.start();
                 break;
             case 12:
-                mPlayer2 = MediaPlayer.create(ResultActivity.this, R.raw.male_2);
-                mPlayer2.start();
+                mPlayer = MediaPlayer.create(ResultActivity.this, R.raw.male_2);
+                mPlayer.start();
                 break;
             case 14:
-                mPlayer2 = MediaPlayer.create(ResultActivity.this, R.raw.male_4);
-                mPlayer2.start();
+                mPlayer = MediaPlayer.create(ResultActivity.this, R.raw.male_4);
+                mPlayer.start();
                 break;
             case 16:
-                mPlayer2 = MediaPlayer.create(ResultActivity.this, R.raw.male_6);
-                mPlayer2.start();
+                mPlayer = MediaPlayer.create(ResultActivity.this, R.raw.male_6);
+                mPlayer.start();
                 break;
             case 18:
-                mPlayer2 = MediaPlayer.create(ResultActivity.this, R.raw.male_8);
-                mPlayer2.start();
+                mPlayer = MediaPlayer.create(ResultActivity.this, R.raw.male_8);
+                mPlayer.start();
                 break;
             case 110:
-                mPlayer2 = MediaPlayer.create(ResultActivity.this, R.raw.male_10);
-                mPlayer2.start();
+                mPlayer = MediaPlayer.create(ResultActivity.this, R.raw.male_10);
+                mPlayer.start();
                 break;
             case 20:
-                mPlayer2 = MediaPlayer.create(ResultActivity.this, R.raw.female_0);
-                mPlayer2.start();
+                mPlayer = MediaPlayer.create(ResultActivity.this, R.raw.female_0);
+                mPlayer.start();
                 break;
             case 22:
-                mPlayer2 = MediaPlayer.create(ResultActivity.this, R.raw.female_2);
-                mPlayer2.start();
+                mPlayer = MediaPlayer.create(ResultActivity.this, R.raw.female_2);
+                mPlayer.start();
                 break;
             case 24:
-                mPlayer2 = MediaPlayer.create(ResultActivity.this, R.raw.female_4);
-                mPlayer2.start();
+                mPlayer = MediaPlayer.create(ResultActivity.this, R.raw.female_4);
+                mPlayer.start();
                 break;
             case 26:
-                mPlayer2 = MediaPlayer.create(ResultActivity.this, R.raw.female_6);
-                mPlayer2.start();
+                mPlayer = MediaPlayer.create(ResultActivity.this, R.raw.female_6);
+                mPlayer.start();
                 break;
             case 28:
-                mPlayer2 = MediaPlayer.create(ResultActivity.this, R.raw.female_8);
-                mPlayer2.start();
+                mPlayer = MediaPlayer.create(ResultActivity.this, R.raw.female_8);
+                mPlayer.start();
                 break;
             case 210:
-                mPlayer2 = MediaPlayer.create(ResultActivity.this, R.raw.female_10);
-                mPlayer2.start();
+                mPlayer = MediaPlayer.create(ResultActivity.this, R.raw.female_10);
+                mPlayer.start();
                 break;
         }
     }
@@ -103,7 +103,7 @@ public class ResultActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (mPlayer2 != null)
-            mPlayer2.release();
+        if (mPlayer != null)
+            mPlayer.release();
     }
 }

@@ -130,11 +130,11 @@ public class JobsTest extends AppTest {
         ActivityController<ResultActivity> screen = screen(started());
         ResultActivity result = screen.get();
         assertEquals("My pain is\n2-3/10", result.txtResult.getText().toString());
-        assertEquals(R.raw.male_2, clip(result.mPlayer2));
+        assertEquals(R.raw.male_2, clip(result.mPlayer));
 
         // leaving the screen releases its player
         screen.destroy();
-        assertEquals(ShadowMediaPlayer.State.END, shadowOf(result.mPlayer2).getState());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(result.mPlayer).getState());
     }
 
     @Test

@@ -17,7 +17,7 @@ public class ResultActivityTest extends AppTest {
                 R.raw.female_0, R.raw.female_2, R.raw.female_4, R.raw.female_6, R.raw.female_8, R.raw.female_10};
         for (int i = 0; i < codes.length; i++) {
             ResultActivity result = start(new Intent(app, ResultActivity.class).putExtra("audio", codes[i]));
-            assertEquals(clips[i], clip(result.mPlayer2));
+            assertEquals(clips[i], clip(result.mPlayer));
         }
     }
 
@@ -25,7 +25,7 @@ public class ResultActivityTest extends AppTest {
     public void aCodeWithNoCasePlaysNothing() throws Exception {
         ResultActivity result = start(new Intent(app, ResultActivity.class).putExtra("result", "0/10"));
         assertEquals("My pain is\n0/10", result.txtResult.getText().toString());
-        assertNull(result.mPlayer2);
+        assertNull(result.mPlayer);
         assertTrue(players.isEmpty());
     }
 }
