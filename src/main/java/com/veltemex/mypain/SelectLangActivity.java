@@ -102,9 +102,9 @@ public class SelectLangActivity extends Activity {
         mHelper.startSetup(new IabHelper.OnIabSetupFinishedListener() {
             public void onIabSetupFinished(IabResult result) {
 
-                boolean mSetup = result.isSuccess();
-                Log.d(TAG, "IAB Init " + mSetup + result.getMessage());
-                if (mSetup) {
+                boolean isSuccess = result.isSuccess();
+                Log.d(TAG, "IAB Init " + isSuccess + result.getMessage());
+                if (isSuccess) {
                     // IAB is set up; query the items the user owns
                     try{
                         Log.d(TAG, "Querying inventory.");
