@@ -190,7 +190,6 @@ public class OptionActivity extends Activity {
                 if (mSex == 0 || mAdult == 0 || mNation == 0) {
                     Toast.makeText(OptionActivity.this, getString(R.string.select_option), Toast.LENGTH_SHORT).show();
                 } else {
-                    String fileName = "";
                     // Any value other than 1 maps to "F". The check above has already excluded 0.
                     String sex = mSex == 1 ? "M" : "F";
                     String adult = "";
@@ -219,7 +218,7 @@ public class OptionActivity extends Activity {
                     }
                     // Concatenated as age code, then nation code, then sex code. For example,
                     // mAdult=2, mNation=3, mSex=1 gives "C" + "Latino" + "M" = "CLatinoM".
-                    fileName = adult + nation + sex;
+                    String fileName = adult + nation + sex;
                     Intent intent = new Intent(OptionActivity.this, PhotoActivity.class);
                     intent.putExtra("FileName", fileName);
                     intent.putExtra("sex", mSex);
